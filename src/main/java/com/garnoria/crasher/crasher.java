@@ -102,6 +102,8 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
         InMobi.initialize(this,"YOUR_INMOBI_APP_ID");
         bannerAdView = (IMBanner)findViewById(R.id.banner);
         bannerAdView.setAppId("YOUR_INMOBI_APP_ID");
+        adBannerListener = new AdBannerListener();
+        bannerAdView.setIMBannerListener(adBannerListener);
         InMobi.setLanguage(" ");
         
         te = this;
@@ -338,6 +340,7 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
         	public void run()
         	{
         		te.signOut();
+        		te.m_bLogin = false;
         	}      
     	});
     	
@@ -356,6 +359,8 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
     }
     void ShowGoogle(int iShow)
     {
+        if (iShow == 1 && !isSignedIn())
+            beginUserInitiatedSignIn();
     }
     static public void ShowGameCenter(final int iShow)
     {

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the InMobi SDK 4 (an ad service, not served here): what a full-screen ad reports.
+ */
+package com.inmobi.monetization;
+
+import java.util.Map;
+
+public interface IMInterstitialListener {
+    void onLeaveApplication(IMInterstitial ad);
+
+    void onDismissInterstitialScreen(IMInterstitial ad);
+
+    void onInterstitialFailed(IMInterstitial ad, IMErrorCode errorCode);
+
+    void onInterstitialInteraction(IMInterstitial ad, Map<String, String> params);
+
+    void onInterstitialLoaded(IMInterstitial ad);
+
+    void onShowInterstitialScreen(IMInterstitial ad);
+}
