@@ -61,7 +61,7 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
     public static final int ON_LEAVE_APP = 105;
     public static final int ON_CLICK = 106;
     static final String SKU_PREMIUM = "crasher.package";
-    boolean m_bLogin = false;
+    volatile boolean m_bLogin = false;
     boolean m_bShowLogin = true;
     // Shows the loaded interstitial once the ad request has succeeded
     private Handler handler = new Handler()
@@ -677,6 +677,6 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
                 return true;   
             } 
         }
-        return true;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }	 
 }

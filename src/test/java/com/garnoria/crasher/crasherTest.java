@@ -196,6 +196,9 @@ public class crasherTest {
         idle();
         assertFalse(exit.isShowing());
         assertFalse(game.isFinishing());
+        assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertFalse(game.isFinishing());
+        assertFalse(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
