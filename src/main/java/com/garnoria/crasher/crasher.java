@@ -94,13 +94,13 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
         super.onCreate( savedInstanceState );
         setContentView( R.layout.main );
         
-        mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
+        mGLView = findViewById(R.id.game_gl_surfaceview);
         
         mGLView.setEGLContextClientVersion(2);
         mGLView.setCocos2dxRenderer(new Cocos2dxRenderer());
 
         InMobi.initialize(this,"YOUR_INMOBI_APP_ID");
-        bannerAdView = (IMBanner)findViewById(R.id.banner);
+        bannerAdView = findViewById(R.id.banner);
         bannerAdView.setAppId("YOUR_INMOBI_APP_ID");
         adBannerListener = new AdBannerListener();
         bannerAdView.setIMBannerListener(adBannerListener);
@@ -153,13 +153,13 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         double density = displayMetrics.density;
-        double width = (double)displayMetrics.widthPixels;
-        double height = (double)displayMetrics.heightPixels;
+        double width = displayMetrics.widthPixels;
+        double height = displayMetrics.heightPixels;
             
         //Medium and large devices    
         int[][] maparray = { {11,728,90}, {12,468,60}, {15,320,50}};
         for(int i=0; i<maparray.length; i++) {                
-            if(((double)maparray[i][1])*density <= width && ((double)maparray[i][2])*density <= height) {
+            if(maparray[i][1]*density <= width && maparray[i][2]*density <= height) {
                 return maparray[i][0];
             }
         }
