@@ -39,7 +39,7 @@ import org.cocos2dx.lib.Cocos2dxRenderer;
 
 public class crasher extends BaseGameActivity implements View.OnClickListener
 {
-	static crasher te;
+	static crasher instance;
 	
 	private Cocos2dxGLSurfaceView mGLView;
     static
@@ -106,13 +106,13 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
         bannerAdView.setIMBannerListener(adBannerListener);
         InMobi.setLanguage(" ");
         
-        te = this;
+        instance = this;
     }
     static public void OpenUrl(String strUrl)
     {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(strUrl));
-		te.startActivity( intent );
+		instance.startActivity( intent );
     }
     
     private LinearLayout.LayoutParams getLayoutParams(String size) {
@@ -174,12 +174,12 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
     }
     static public void ShowInMobiFullScreen()
     {
-    	te.handler.post(new Runnable()
+    	instance.handler.post(new Runnable()
         {
       @Override
       public void run()
       {
-    	te.ShowAdFullScreen();
+    	instance.ShowAdFullScreen();
       }      
     });
   
@@ -195,12 +195,12 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
     }
     static public void ShowAdmob(final int iShow)
     {
-    	te.handler.post(new Runnable()
+    	instance.handler.post(new Runnable()
         {
       @Override
       public void run()
       {
-    	te.ShowAd(iShow);
+    	instance.ShowAd(iShow);
       }      
     });
   
@@ -320,39 +320,39 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
     }
     static public boolean IsLogin()
     {
-    	te.handler.post(new Runnable()
+    	instance.handler.post(new Runnable()
         {
         	@Override
         	public void run()
         	{
-        		if(te.isSignedIn()==true)
-        			te.m_bLogin = true;
+        		if(instance.isSignedIn()==true)
+        			instance.m_bLogin = true;
         	}      
     	});
-    	Log.d(TAG,"te.m_bLogin="+te.m_bLogin);
-    	return te.m_bLogin;
+    	Log.d(TAG,"instance.m_bLogin="+instance.m_bLogin);
+    	return instance.m_bLogin;
     }
     static public void Logout()
     {
-        te.handler.post(new Runnable()
+        instance.handler.post(new Runnable()
         {
         	@Override
         	public void run()
         	{
-        		te.signOut();
-        		te.m_bLogin = false;
+        		instance.signOut();
+        		instance.m_bLogin = false;
         	}      
     	});
     	
     }
     static public void ShowGooglePlay(final int iShow)
     {
-    	te.handler.post(new Runnable()
+    	instance.handler.post(new Runnable()
         {
         	@Override
         	public void run()
         	{
-        		te.ShowGoogle(iShow);
+        		instance.ShowGoogle(iShow);
         	}      
     	});
     	
@@ -364,12 +364,12 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
     }
     static public void ShowGameCenter(final int iShow)
     {
-    	te.handler.post(new Runnable()
+    	instance.handler.post(new Runnable()
         {
           @Override
           public void run()
           {
-        	te.StartGameCenter(iShow);
+        	instance.StartGameCenter(iShow);
           }      
         });
       
@@ -387,12 +387,12 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
     }
     static public void SetHighScore(final String strID,final long iScore)
     {
-    	te.handler.post(new Runnable()
+    	instance.handler.post(new Runnable()
         {
         	@Override
         	public void run()
         	{
-        		te.setHighScore(strID,iScore);
+        		instance.setHighScore(strID,iScore);
         	}      
     	});
     	
@@ -411,12 +411,12 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
     
     static public void ShowAchivement(final int iShow)
     {
-    	te.handler.post(new Runnable()
+    	instance.handler.post(new Runnable()
         {
         	@Override
         	public void run()
         	{
-        		te.StartAchivement(iShow);
+        		instance.StartAchivement(iShow);
         	}      
     	});
     }
@@ -434,12 +434,12 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
     
     static public void SetAchivement(final String strID,final int iPer)
     {
-    	te.handler.post(new Runnable()
+    	instance.handler.post(new Runnable()
         {
         	@Override
         	public void run()
         	{
-        		te.setAchive(strID,iPer);
+        		instance.setAchive(strID,iPer);
         	}      
     	});
     }
@@ -459,18 +459,18 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
 	static public void JavaPurchasedStart(final int iType)
 	{
 		Log.d(TAG, "Creating IAB helper.");
-		te.handler.post(new Runnable()
+		instance.handler.post(new Runnable()
 		{
 			@Override
 			public void run() {
-				te.InappStart(iType);
+				instance.InappStart(iType);
 			}      
 		});
 	}
 	public static void JavaSelectItemFunc(int iIndex)
 	{
 		Log.d("JNITest", "JavaSelectItemFunc="+iIndex);
-		te.onBuyPoint(iIndex);
+		instance.onBuyPoint(iIndex);
 	}
     void InappStart(int iIndex)
     {
