@@ -660,10 +660,8 @@ public class crasher extends BaseGameActivity implements View.OnClickListener
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             if(event.getAction() == KeyEvent.ACTION_DOWN){
-                String the_app_name = "Crasher";
-               
                 new AlertDialog.Builder( this )
-                .setTitle( the_app_name )
+                .setTitle( "Crasher" )
                 .setMessage( "Do you want to exit?" )
                 .setPositiveButton( "YES", new DialogInterface.OnClickListener()
                 {
